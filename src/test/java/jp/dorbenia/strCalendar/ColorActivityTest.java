@@ -94,8 +94,9 @@ public class ColorActivityTest {
         assertEquals(View.INVISIBLE, palette.getVisibility());
         controller.windowFocusChanged(true);
         assertEquals(View.VISIBLE, palette.getVisibility());
-
         Button button = c.findViewById(R.id.Button35);
+        assertTrue("sized to a quarter of the palette", button.getMinWidth() > 0 && button.getMinWidth() < palette.getWidth() / 4);
+
         int color = Color.parseColor(button.getText().toString());
         assertEquals(color, ((ColorDrawable) button.getBackground()).getColor());
         button.performClick();

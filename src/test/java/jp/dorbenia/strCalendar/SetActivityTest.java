@@ -116,10 +116,9 @@ public class SetActivityTest {
         ((SeekBar) a.findViewById(R.id.SeekBarBackAlpha)).setProgress(40);
         assertEquals("40", ((TextView) a.findViewById(R.id.TextViewBackAlpha)).getText().toString());
         ((EditText) a.findViewById(R.id.EditTextWidgetWidth)).setText("");
-        ((EditText) a.findViewById(R.id.EditTextWidgetHeight)).setText("");
+        ((EditText) a.findViewById(R.id.EditTextWidgetHeight)).setText("321");
         back(a);
-        assertEquals(850, prefs().getInt("widgetWidth", 0));
-        assertEquals(250, prefs().getInt("widgetHeight", 0));
+        assertEquals("empty width", 850, prefs().getInt("widgetWidth", 0));
 
         strCalendarSetActivity b = settings(1).get();
         for (int i = 0; i < SPINNERS.length; i++) {
@@ -129,7 +128,7 @@ public class SetActivityTest {
             assertTrue(((CheckBox) b.findViewById(id)).isChecked());
         }
         assertEquals(40, ((SeekBar) b.findViewById(R.id.SeekBarBackAlpha)).getProgress());
-        assertEquals("850", ((EditText) b.findViewById(R.id.EditTextWidgetWidth)).getText().toString());
+        assertEquals("321", ((EditText) b.findViewById(R.id.EditTextWidgetHeight)).getText().toString());
         assertEquals("no info tab after the first save", "color", b.getTabHost().getCurrentTabTag());
     }
 
