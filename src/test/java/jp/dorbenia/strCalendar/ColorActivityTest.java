@@ -42,12 +42,6 @@ public class ColorActivityTest {
         assertEquals(b, ((SeekBar) c.findViewById(R.id.SeekBarB)).getProgress());
     }
 
-    private static int swatch(strCalendarSetActivity a, int row) {
-        ListView colors = a.findViewById(R.id.ListViewColor);
-        View view = colors.getAdapter().getView(row, null, colors);
-        return ((ColorDrawable) view.findViewById(R.id.TextViewColor).getBackground()).getColor();
-    }
-
     @Test
     public void aPickedColourReachesTheRowTheSettingAndTheWidget() {
         int id = place();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -64,7 +63,7 @@ public class SetActivityTest {
         assertEquals(11, adapter.getCount());
         android.view.View row = adapter.getView(9, null, colors);
         assertEquals("Today's background", ((TextView) row.findViewById(R.id.TextViewTitle)).getText().toString());
-        assertEquals(Color.rgb(0, 128, 0), ((ColorDrawable) row.findViewById(R.id.TextViewColor).getBackground()).getColor());
+        assertEquals(Color.rgb(0, 128, 0), swatch(a, 9));
 
         int[] expected = {0, 0, 0, 0, 1, 0, 5, 5, 5, 5, 5, 5, 5, 5};
         for (int i = 0; i < SPINNERS.length; i++) {

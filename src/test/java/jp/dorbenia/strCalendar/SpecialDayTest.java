@@ -63,7 +63,7 @@ public class SpecialDayTest {
         strCalendarSpecialDayActivity e = editor(started.intent);
         assertEditor(e, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), R.id.radioSpecialDay1);
 
-        day.set(Calendar.DATE, day.get(Calendar.DATE) == 10 ? 20 : 10);
+        day = otherDayThisMonth();
         ((DatePicker) e.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         ((RadioGroup) e.findViewById(R.id.radioGroup)).check(R.id.radioSpecialDay2);
         back(e);

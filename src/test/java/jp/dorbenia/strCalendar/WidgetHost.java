@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +27,7 @@ public class WidgetHost {
     public void placeWidget() throws Exception {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int widgetId = shadowOf(manager).createWidget(strCalendarWidgetProvider.class, R.layout.main1);
-        ImageView image = shadowOf(manager).getViewFor(widgetId).findViewById(R.id.ImageView01);
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap bitmap = Widgets.bitmap(widgetId);
         File png = new File("target", "widget.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -147,14 +147,14 @@ public class WidgetProviderTest {
     @Test
     public void scaleTypesPickTheLayoutAndDirectSizeSetsTheBitmap() {
         int id = place();
-        assertEquals(ImageView.ScaleType.CENTER, ((ImageView) view(id).findViewById(R.id.ImageView01)).getScaleType());
+        assertEquals(ImageView.ScaleType.CENTER, image(id).getScaleType());
         prefs().edit().putInt("scaleType", 1).commit();
         send("jp.dorbenia.strCalendar.SET");
-        assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) view(id).findViewById(R.id.ImageView01)).getScaleType());
+        assertEquals(ImageView.ScaleType.FIT_CENTER, image(id).getScaleType());
         prefs().edit().putInt("scaleType", 2).putBoolean("directFlg", true)
                 .putInt("widgetWidth", 700).putInt("widgetHeight", 200).commit();
         send("jp.dorbenia.strCalendar.SET");
-        assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) view(id).findViewById(R.id.ImageView01)).getScaleType());
+        assertEquals(ImageView.ScaleType.FIT_XY, image(id).getScaleType());
         assertEquals(700, bitmap(id).getWidth());
         assertEquals(200, bitmap(id).getHeight());
     }
@@ -186,8 +186,7 @@ public class WidgetProviderTest {
     public void specialDaysAndHolidaysTakeTheirOwnColours() {
         int special = 0xFF123456;
         int holiday = 0xFF654321;
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.DATE, day.get(Calendar.DATE) == 10 ? 20 : 10);
+        Calendar day = otherDayThisMonth();
         prefs().edit().putInt("specialColor2", special).putInt("holidayColor", holiday).commit();
         int id = place();
         assertEquals(0, thirds(bitmap(id), special)[1]);

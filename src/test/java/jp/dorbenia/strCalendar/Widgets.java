@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.util.Calendar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,9 +61,19 @@ final class Widgets {
         return host().getViewFor(id);
     }
 
+    static ImageView image(int id) {
+        return view(id).findViewById(R.id.ImageView01);
+    }
+
     static Bitmap bitmap(int id) {
-        ImageView image = view(id).findViewById(R.id.ImageView01);
-        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return ((BitmapDrawable) image(id).getDrawable()).getBitmap();
+    }
+
+    /** A day of this month other than today, so that today's highlight does not cover it. */
+    static Calendar otherDayThisMonth() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DATE, day.get(Calendar.DATE) == 10 ? 20 : 10);
+        return day;
     }
 
     /** How many pixels of exactly this colour each third of the bitmap holds. */
@@ -93,6 +107,13 @@ final class Widgets {
         Intent intent = new Intent(app(), strCalendarSetActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         return Robolectric.buildActivity(strCalendarSetActivity.class, intent).setup();
+    }
+
+    /** The swatch colour that the settings screen's colour list shows in this row. */
+    static int swatch(strCalendarSetActivity a, int row) {
+        ListView colors = a.findViewById(R.id.ListViewColor);
+        View view = colors.getAdapter().getView(row, null, colors);
+        return ((ColorDrawable) view.findViewById(R.id.TextViewColor).getBackground()).getColor();
     }
 
     static void back(Activity activity) {
