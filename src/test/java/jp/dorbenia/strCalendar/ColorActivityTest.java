@@ -81,15 +81,26 @@ public class ColorActivityTest {
     }
 
     @Test
-    public void thePaletteShowsOnFocusAndAButtonSetsItsColour() {
+    public void openedOnBlackItShowsZerosABlackPreviewAndTheWholePalette() {
         ActivityController<strCalendarColorActivity> controller = picker(Color.BLACK);
         strCalendarColorActivity c = controller.get();
+        for (int label : new int[] {R.id.TextViewR, R.id.TextViewG, R.id.TextViewB}) {
+            assertEquals("0", ((TextView) c.findViewById(label)).getText().toString());
+        }
+        assertEquals(Color.BLACK, ((ColorDrawable) c.findViewById(R.id.TextViewC).getBackground()).getColor());
+
         View palette = c.findViewById(R.id.LayoutPalette00);
         assertEquals(View.INVISIBLE, palette.getVisibility());
         controller.windowFocusChanged(true);
+        idle();
         assertEquals(View.VISIBLE, palette.getVisibility());
         Button button = c.findViewById(R.id.Button35);
         assertTrue("sized to a quarter of the palette", button.getMinWidth() > 0 && button.getMinWidth() < palette.getWidth() / 4);
+        assertEquals(button.getMinWidth(), button.getMeasuredWidth());
+        assertEquals(button.getMinHeight(), button.getMeasuredHeight());
+        View lastRow = c.findViewById(R.id.LayoutPalette10);
+        assertEquals("the last row shows whole", button.getMinHeight(), lastRow.getHeight());
+        assertTrue("the last row fits", lastRow.getBottom() <= palette.getHeight());
 
         int color = Color.parseColor(button.getText().toString());
         assertEquals(color, ((ColorDrawable) button.getBackground()).getColor());
