@@ -510,7 +510,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
                 int option = intent.getExtras().getInt("o");
                 
                 // 日付設定
-                specialDays[specialPosition] = String.format(Locale.getDefault(), "%04d/%02d/%02d", year, month + 1, day);
+                specialDays[specialPosition] = String.format(Locale.US, "%04d/%02d/%02d", year, month + 1, day);
                 
                 // オプション設定
                 specialOpts[specialPosition] = option;

@@ -644,7 +644,7 @@ public class strCalendarWidgetProvider extends AppWidgetProvider {
             cal.set(tYear, tMonth, day);
             int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
             // 曜日を取得して文字色を指定
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
             // Special days and holidays are matched as "yyyy/MM/dd" strings, so the holiday list
             // resource and the saved special days must use this exact form.
             String currDate = sdf.format(cal.getTime()); 
@@ -786,7 +786,7 @@ public class strCalendarWidgetProvider extends AppWidgetProvider {
         
         // 曜日を描画
         // 曜日を取得して文字色を指定
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
         String currDate = sdf.format(cal.getTime()); 
         if (specialDayList.contains(currDate)) {
         	// 指定日は色を変える

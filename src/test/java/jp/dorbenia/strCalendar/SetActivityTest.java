@@ -131,6 +131,12 @@ public class SetActivityTest {
         assertEquals("no info tab after the first save", "color", b.getTabHost().getCurrentTabTag());
     }
 
+    @Test
+    public void aSavedOpacityOfZeroShowsZero() {
+        prefs().edit().putInt("backAlpha", 0).commit();
+        assertEquals("0", ((TextView) settings(1).get().findViewById(R.id.TextViewBackAlpha)).getText().toString());
+    }
+
     private static AlertDialog menuDialog(Activity a, int item) {
         shadowOf(a).clickMenuItem(item);
         return ShadowAlertDialog.getLatestAlertDialog();

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -124,5 +126,35 @@ public class SpecialDayTest {
         assertEquals(1, result.getIntExtra("m", 0));
         assertEquals(29, result.getIntExtra("d", 0));
         assertEquals(2, result.getIntExtra("o", 0));
+    }
+
+    @Test
+    public void underALocaleWithOtherDigitsADayIsSavedInYyyyMmDdAndTheWidgetColoursItAndTheHolidays() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            int special = 0xFF335577;
+            int holiday = 0xFF775533;
+            prefs().edit().putInt("specialColor3", special).putInt("holidayColor", holiday).commit();
+            int id = place();
+            int[] holidays = thirds(bitmap(id), holiday);
+            assertTrue("a holiday is among three months", holidays[0] + holidays[1] + holidays[2] > 0);
+
+            strCalendarSetActivity a = settings(id).get();
+            ShadowActivity.IntentForResult started = tap(a, 0);
+            Calendar day = otherDayThisMonth();
+            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("y", day.get(Calendar.YEAR))
+                    .putExtra("m", day.get(Calendar.MONTH)).putExtra("d", day.get(Calendar.DATE)).putExtra("o", 3));
+            back(a);
+            assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(day.getTime()), prefs().getString("specialDay01", null));
+            assertTrue(thirds(bitmap(id), special)[1] > 0);
+
+            prefs().edit().putString("specialDay02", new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()))
+                    .putInt("specialOpt02", 3).putInt("dispMode", 2).commit();
+            send("jp.dorbenia.strCalendar.SET");
+            assertTrue("today's view", thirds(bitmap(id), special)[0] > 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
