@@ -133,12 +133,12 @@ public class SpecialDayTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.forLanguageTag("ar-EG"));
         try {
+            SimpleDateFormat key = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
             int special = 0xFF335577;
             int holiday = 0xFF775533;
             prefs().edit().putInt("specialColor3", special).putInt("holidayColor", holiday).commit();
             int id = place();
-            int[] holidays = thirds(bitmap(id), holiday);
-            assertTrue("a holiday is among three months", holidays[0] + holidays[1] + holidays[2] > 0);
+            assertTrue("a holiday is among three months", sum(thirds(bitmap(id), holiday)) > 0);
 
             strCalendarSetActivity a = settings(id).get();
             ShadowActivity.IntentForResult started = tap(a, 0);
@@ -146,10 +146,10 @@ public class SpecialDayTest {
             shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("y", day.get(Calendar.YEAR))
                     .putExtra("m", day.get(Calendar.MONTH)).putExtra("d", day.get(Calendar.DATE)).putExtra("o", 3));
             back(a);
-            assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(day.getTime()), prefs().getString("specialDay01", null));
+            assertEquals(key.format(day.getTime()), prefs().getString("specialDay01", null));
             assertTrue(thirds(bitmap(id), special)[1] > 0);
 
-            prefs().edit().putString("specialDay02", new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()))
+            prefs().edit().putString("specialDay02", key.format(new Date()))
                     .putInt("specialOpt02", 3).putInt("dispMode", 2).commit();
             send("jp.dorbenia.strCalendar.SET");
             assertTrue("today's view", thirds(bitmap(id), special)[0] > 0);

@@ -197,8 +197,4 @@ public class WidgetProviderTest {
         send("jp.dorbenia.strCalendar.SET");
         assertTrue(thirds(bitmap(id), special)[1] > 0);
     }
-
-    private static int sum(int[] counts) {
-        return counts[0] + counts[1] + counts[2];
-    }
 }

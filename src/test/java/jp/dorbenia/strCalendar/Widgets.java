@@ -90,6 +90,10 @@ final class Widgets {
         return counts;
     }
 
+    static int sum(int[] counts) {
+        return counts[0] + counts[1] + counts[2];
+    }
+
     /** The third (0, 1 or 2) whose block shows today's highlight in this colour, or -1. */
     static int todayBlock(int id, int todayColor) {
         int[] counts = thirds(bitmap(id), todayColor);
