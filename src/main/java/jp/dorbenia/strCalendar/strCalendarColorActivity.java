@@ -194,7 +194,7 @@ public class strCalendarColorActivity extends Activity {
 		textViewC.setOnTouchListener(textOnTouchListener);
 		
 		// スライダが操作された時の処理
-		SeekBar.OnSeekBarChangeListener SeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+		SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 			// This also fires for setProgress calls made from code, because fromUser is ignored.
 			// The palette, undo, the dialog and onCreate all refresh the labels and the preview
 			// through this path.
@@ -212,9 +212,9 @@ public class strCalendarColorActivity extends Activity {
 			public void onStartTrackingTouch (SeekBar seekBar) {}
 			public void onStopTrackingTouch  (SeekBar seekBar) {}
 		};
-		seekBarR.setOnSeekBarChangeListener(SeekBarChangeListener);
-		seekBarG.setOnSeekBarChangeListener(SeekBarChangeListener);
-		seekBarB.setOnSeekBarChangeListener(SeekBarChangeListener);
+		seekBarR.setOnSeekBarChangeListener(seekBarChangeListener);
+		seekBarG.setOnSeekBarChangeListener(seekBarChangeListener);
+		seekBarB.setOnSeekBarChangeListener(seekBarChangeListener);
 		
 		// パレットが選択されたらその値（"#RRGGBB"）をスライダにセットする
 		View.OnClickListener buttonOnClickListener = new View.OnClickListener() {
@@ -428,10 +428,10 @@ public class strCalendarColorActivity extends Activity {
 	// 数値入力ダイアログの作成
 	private void openInputDialog()
 	{
-		LinearLayout loginLayout = (LinearLayout)findViewById(R.layout.colorvalue);
-		LayoutInflater loginFactory = LayoutInflater.from(this);
+		LinearLayout colorValueLayout = (LinearLayout)findViewById(R.layout.colorvalue);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		// Each call inflates a new view, and the EditText fields are rebound to the latest dialog.
-		View dialogView = loginFactory.inflate(R.layout.colorvalue, loginLayout);
+		View dialogView = inflater.inflate(R.layout.colorvalue, colorValueLayout);
 		editTextColorR = (EditText)dialogView.findViewById(R.id.EditTextColorR);
 		editTextColorG = (EditText)dialogView.findViewById(R.id.EditTextColorG);
 		editTextColorB = (EditText)dialogView.findViewById(R.id.EditTextColorB);

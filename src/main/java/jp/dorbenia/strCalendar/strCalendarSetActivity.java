@@ -68,11 +68,11 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
 	private static final int SAVE_MAX		= 3;
 	
     // アクティビティメッセージ用
-    private static final int RESULT_COLOR	= 0;				// カラー画面
+    private static final int REQUEST_COLOR	= 0;				// カラー画面
     /**
      * Request codes matched in onActivityResult.
      */
-    private static final int RESULT_SPECIAL	= 1;				// 特別な日画面
+    private static final int REQUEST_SPECIAL	= 1;				// 特別な日画面
     
     // インテントアクション
     private static final String ACTION_SET = "jp.dorbenia.strCalendar.SET";		// 設定切替
@@ -113,7 +113,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
     private int [] specialOpts;					// 特別な日のオプション
     
     // 保存メニュー用
-    private AlertDialog alertDialogI;
+    private AlertDialog saveTitleDialog;
     private EditText editSaveTitle;
     /**
      * The save slot picked in the save menu, 0 to SAVE_MAX-1, read by the title dialog's OK
@@ -240,7 +240,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
         editTextWidgetHeight = (EditText)findViewById(R.id.EditTextWidgetHeight);	// ウィジェット高さピクセル
         
     	// 半透明スクロールバーリスナ
-        SeekBar.OnSeekBarChangeListener osbcl = new SeekBar.OnSeekBarChangeListener() {
+        SeekBar.OnSeekBarChangeListener backAlphaListener = new SeekBar.OnSeekBarChangeListener() {
         	
             @Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -259,7 +259,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
         };
         
         // リスナ設定
-        seekBarBackAlpha.setOnSeekBarChangeListener(osbcl);
+        seekBarBackAlpha.setOnSeekBarChangeListener(backAlphaListener);
         
         // 保存メニューのためのダイアログ設定
         editSaveTitle = new EditText(this);
@@ -267,7 +267,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
         
         // Built once and reused for every save. The slot comes from saveIndex, which the save menu
         // sets just before show().
-        alertDialogI = new AlertDialog.Builder(this)
+        saveTitleDialog = new AlertDialog.Builder(this)
         	.setTitle(R.string.saveNameTitle)
     		.setView(editSaveTitle)
         	.setPositiveButton(getResources().getString(R.string.dialogOkTitle), new DialogInterface.OnClickListener() {
@@ -385,7 +385,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
             intent.putExtra("color", colorTable[position]);
             // colorPosition is held because the picked colour comes back later in
             // onActivityResult, not here.
-            startActivityForResult(intent, RESULT_COLOR);
+            startActivityForResult(intent, REQUEST_COLOR);
 			
 		}
 		
@@ -479,7 +479,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
         super.onActivityResult(requestCode,resultCode,intent);
        
         // 色設定
-        if(requestCode == RESULT_COLOR) {
+        if(requestCode == REQUEST_COLOR) {
        
 	        // OK ボタンが押された場合のみ実行
 	        if(resultCode == RESULT_OK) {
@@ -495,7 +495,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
         }
         
         // 特別な日設定
-        else if(requestCode == RESULT_SPECIAL) {
+        else if(requestCode == REQUEST_SPECIAL) {
         	
             // OK ボタンが押された場合のみ実行
             if(resultCode == RESULT_OK) {
@@ -779,7 +779,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
     				saveIndex = which;
     				
     				// ダイアログ表示
-    				alertDialogI.show();
+    				saveTitleDialog.show();
     			}
             })
             .show()
@@ -1358,9 +1358,9 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
 	    // The option goes to the editor unchanged. An empty slot carries 1, the same default used
 	    // on load and on delete.
 	    intent.putExtra("o", specialOpts[specialPosition]);
-	    // The result arrives in onActivityResult under RESULT_SPECIAL and is written to
+	    // The result arrives in onActivityResult under REQUEST_SPECIAL and is written to
 	    // specialPosition. That field must not change until then.
-	    startActivityForResult(intent, RESULT_SPECIAL);
+	    startActivityForResult(intent, REQUEST_SPECIAL);
 		
 	}
 
