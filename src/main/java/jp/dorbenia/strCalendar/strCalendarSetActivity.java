@@ -410,7 +410,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
 			// データがある場合はメニュー表示
 			else {
 				
-	            AlertDialog alertDialog = new AlertDialog.Builder(this)
+	            new AlertDialog.Builder(this)
 	            .setTitle(R.string.specialTitle)
 	            .setItems(getResources().getStringArray(R.array.specialMenu), new DialogInterface.OnClickListener() {
 	    			@Override
@@ -732,7 +732,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
 		case MENU_LOAD:
 			
 			// 確認画面表示
-            AlertDialog alertDialogL = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
             .setTitle(R.string.menuLoadTitle)
             .setItems(getSaveTitles(), new DialogInterface.OnClickListener() {
     			// which is the slot index and also the preferences file suffix that saveSetting
@@ -764,7 +764,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
 		case MENU_SAVE:
 			
 			// 確認画面表示
-            AlertDialog alertDialogS = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
             .setTitle(R.string.menuSaveTitle)
             .setItems(getSaveTitles(), new DialogInterface.OnClickListener() {
     			// The title dialog from onCreate is reused. saveIndex tells its OK button which

@@ -321,8 +321,8 @@ public class strCalendarWidgetProvider extends AppWidgetProvider {
             // 画面の幅は320dp固定とする
             baseWidth = (int)(320 * metrics.density + 0.5f);
             dispHeight = (int)(100 * metrics.density + 0.5f);
-            dispWidth = (int)(baseWidth - 28 + (widgetWidthExt) * 10);
-            dispHeight = (int)(dispHeight - 22 + (widgetHeightExt) * 2);
+            dispWidth = baseWidth - 28 + (widgetWidthExt) * 10;
+            dispHeight = dispHeight - 22 + (widgetHeightExt) * 2;
         }
 
         // 実数で指定時
@@ -904,7 +904,7 @@ public class strCalendarWidgetProvider extends AppWidgetProvider {
 	        cal.set(Calendar.SECOND, 1);
 	        cal.set(Calendar.MILLISECOND, 0);
 	    	pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-	        ((AlarmManager)alarmManager).setExact(AlarmManager.RTC, 
+	        alarmManager.setExact(AlarmManager.RTC, 
 	        						cal.getTimeInMillis(), 
 	        						pendingIntent);
         }
