@@ -370,7 +370,7 @@ public class strCalendarColorActivity extends Activity {
         item = menu.add(0, MENU_INPUT, Menu.NONE, getResources().getString(R.string.menuInputTitle));
         item.setIcon(android.R.drawable.ic_menu_edit);
         // setShowAsAction needs API 11, so the revert item exists only on API 11 or later.
-        if (Build.VERSION.SDK_INT >= 11){ 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ 
         	item = menu.add(0, MENU_REVERT, Menu.NONE, getResources().getString(R.string.menuRevertTitle)); 
             item.setIcon(android.R.drawable.ic_menu_revert); 
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS); 

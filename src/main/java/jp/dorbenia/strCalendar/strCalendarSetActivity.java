@@ -693,7 +693,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
     	menuSave.setIcon(android.R.drawable.ic_menu_save);
     	
     	// バージョン3.0以上ならば、戻すボタンを表示
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    	// setShowAsAction needs API 11, so the revert item exists only there. Older devices
 	    	// use the back key.
 	    	MenuItem menuRevert = menu.add(Menu.NONE, MENU_REVERT, Menu.NONE, getResources().getString(R.string.menuRevertTitle));

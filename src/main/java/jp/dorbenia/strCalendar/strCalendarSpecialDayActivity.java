@@ -65,7 +65,7 @@ public class strCalendarSpecialDayActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {  
         // メニュー アイテムを追加し、アイテムIDを設定  
 		menu.add(0, MENU_UNDO,  Menu.NONE, getResources().getString(R.string.menuUndoTitle)).setIcon(android.R.drawable.ic_menu_set_as);   
-        if (Build.VERSION.SDK_INT >= 11){ 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ 
         	MenuItem item = menu.add(0, MENU_REVERT, Menu.NONE, getResources().getString(R.string.menuRevertTitle)); 
             item.setIcon(android.R.drawable.ic_menu_revert); 
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS); 

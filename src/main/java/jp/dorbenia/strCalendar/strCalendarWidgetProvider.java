@@ -205,8 +205,8 @@ public class strCalendarWidgetProvider extends AppWidgetProvider {
         borderFlg		= pref.getBoolean("borderFlg",		false);	// 枠
         directFlg		= pref.getBoolean("directFlg",		false);	// ウィジェットサイズを直接指定します
         backAlpha		= pref.getInt("backAlpha",			128);	// 背景透過
-        clickMode		= pref.getInt("clickMode",			1);		// クリック
-        scaleType		= pref.getInt("scaleType", 			0);		// センタリング
+        clickMode		= pref.getInt("clickMode",			CLICK_SET);		// クリック
+        scaleType		= pref.getInt("scaleType", 			SCALE_CENTER);		// センタリング
         // Adjustment settings are stored with 5 as the neutral value, so 5 means no change and 0
         // means -5.
         fontSizeExt		= pref.getInt("fontSizeExt",		5) - 5;	// フォントサイズ調整
