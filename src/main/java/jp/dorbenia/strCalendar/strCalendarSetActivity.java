@@ -95,8 +95,8 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
     private CheckBox checkBoxMondayStart;						// 開始曜日
     private CheckBox checkBoxBold;								// ボールドフラグ
     private CheckBox checkBoxRoundBack;							// 丸型背景フラグ
-    private CheckBox checkBoxBorder;							// タップ時枠表示フラグ
-    private CheckBox checkBoxDirect;							// 他のアプリ呼び出しフラグ
+    private CheckBox checkBoxBorder;							// 枠表示フラグ
+    private CheckBox checkBoxDirect;							// ウィジェットサイズ直接指定フラグ
     private SeekBar seekBarBackAlpha;							// 背景アルファ値
     private TextView textViewBackAlpha;							// 背景アルファ値表示
     private Spinner spinnerClickMode;							// クリックモード
@@ -124,8 +124,8 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
     private Spinner spinnerFontSizeExt;							// 文字サイズ拡大率
     private Spinner spinnerWidgetWidthExt;						// ウィジェット幅拡大率
     private Spinner spinnerWidgetHeightExt;						// ウィジェット高拡大率
-    private Spinner spinnerWidthExt;							// ウィジェット幅拡大率
-    private Spinner spinnerHeightExt;							// ウィジェット高拡大率
+    private Spinner spinnerWidthExt;							// 日付幅拡大率
+    private Spinner spinnerHeightExt;							// 日付高さ拡大率
     private Spinner spinnerLeftExt;								// 左位置
     private Spinner spinnerTopExt;								// 上位置
     private Spinner spinnerDayTopExt;							// 日位置
@@ -626,7 +626,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
     	// ボーダーフラグ設定
     	outState.putBoolean("borderFlg", checkBoxBorder.isChecked());
     	
-    	// 直接起動フラグ設定
+    	// ウィジェットサイズ直接指定フラグ設定
     	outState.putBoolean("directFlg", checkBoxDirect.isChecked());
     	
     	// 背景アルファ値設定
@@ -899,7 +899,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
     		// ボーダーフラグ設定
     		checkBoxBorder.setChecked(s.getBoolean("borderFlg", false));
     		
-    		// 直接起動フラグ設定
+    		// ウィジェットサイズ直接指定フラグ設定
     		checkBoxDirect.setChecked(s.getBoolean("directFlg", false));
     		
     		// 背景アルファ値設定
@@ -1065,7 +1065,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
     		// ボーダーフラグ設定
     		checkBoxBorder.setChecked(savedInstanceState.getBoolean("borderFlg"));
     		
-    		// 直接起動フラグ設定
+    		// ウィジェットサイズ直接指定フラグ設定
     		checkBoxDirect.setChecked(savedInstanceState.getBoolean("directFlg"));
     		
     		// 背景アルファ値設定
@@ -1174,7 +1174,7 @@ public class strCalendarSetActivity extends TabActivity implements AdapterView.O
 		// ボーダーフラグ設定
 		e.putBoolean("borderFlg", checkBoxBorder.isChecked());
 		
-		// 直接起動フラグ設定
+		// ウィジェットサイズ直接指定フラグ設定
 		e.putBoolean("directFlg", checkBoxDirect.isChecked());
 		
 		// 背景アルファ値設定
